@@ -147,7 +147,7 @@ public class StaffData {
         }
 
         try {
-            HttpRequest request = HttpRequest.newBuilder(URI.create(STAFF_URL))
+            HttpRequest request = HttpRequest.newBuilder(URI.create(System.getProperty("braleren.staffUrl", STAFF_URL)))
                     .GET()
                     .header("Accept", "application/json")
                     .build();
