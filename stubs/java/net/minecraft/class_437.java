@@ -10,6 +10,7 @@ public abstract class class_437 {
     protected class_310 field_22787;
     protected class_327 field_22793;
     private final List<class_339> children = new ArrayList<>();
+    private class_332 blurred;
 
     // The stand-in draws no title: a screen draws its own texts
     protected class_437(class_2561 title) {
@@ -36,11 +37,18 @@ public abstract class class_437 {
         return children;
     }
 
+    // As the game's Screen: the background first, then the widgets
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         children.forEach(widget -> widget.method_25394(context, mouseX, mouseY, delta));
     }
 
+    // The background blurs the world, which the game allows once per frame (one DrawContext here)
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        if (context == blurred) {
+            throw new IllegalStateException("Can only blur once per frame");
+        }
+        blurred = context;
     }
 
     public void method_25419() {

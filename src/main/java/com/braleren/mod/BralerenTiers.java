@@ -63,7 +63,7 @@ public class BralerenTiers implements ClientModInitializer {
         
         // Evitar añadir el sufijo dos veces
         String textString = originalText.getString();
-        if (textString.contains(" | ") && (textString.contains("HT") || textString.contains("LT"))) {
+        if (textString.contains(playerName + " | ") || textString.contains(" | ") && (textString.contains("HT") || textString.contains("LT"))) {
             return originalText;
         }
         

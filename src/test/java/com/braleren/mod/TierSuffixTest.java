@@ -12,7 +12,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 // Lo que el tab (PlayerListHudMixin) y los nombres (PlayerNameTagMixin) muestran
 class TierSuffixTest {
@@ -53,8 +52,11 @@ class TierSuffixTest {
     @Test
     void anUnknownPlayerOrAnAlreadyMarkedNameStaysAsItIs() {
         assertEquals("Nadie", shown("Nadie"));
-        class_2561 once = BralerenTiers.appendTierToText(null, "Steve", class_2561.method_43470("Steve"));
-        assertSame(once, BralerenTiers.appendTierToText(null, "Steve", once));
+        // Como en el juego: getDisplayName se construye con el nombre que getName ya marcó
+        for (String name : new String[]{"Steve", "Griefer"}) {
+            class_2561 once = BralerenTiers.appendTierToText(null, name, class_2561.method_43470(name));
+            assertEquals(shown(name), BralerenTiers.appendTierToText(null, name, once).getString());
+        }
     }
 
     @Test

@@ -173,7 +173,7 @@ public class ModMenuIntegration implements ModMenuApi {
 
         @Override
         public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-            this.method_25420(context, mouseX, mouseY, delta);
+            super.method_25394(context, mouseX, mouseY, delta);
 
             // Título
             context.method_27534(
@@ -222,8 +222,6 @@ public class ModMenuIntegration implements ModMenuApi {
                 this.field_22790 - 50,
                 0x666666
             );
-
-            super.method_25394(context, mouseX, mouseY, delta);
         }
 
         @Override

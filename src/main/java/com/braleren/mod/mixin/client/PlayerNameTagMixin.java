@@ -18,7 +18,7 @@ public abstract class PlayerNameTagMixin
 	{
 		if (!ModConfig.isModEnabled() || !ModConfig.isOverlayEnabled()) return original;
 		class_1657 self = (class_1657)(Object) this;
-		return BralerenTiers.appendTierToText(self.method_5667(), self.method_5477().getString(), original);
+		return BralerenTiers.appendTierToText(self.method_5667(), self.method_7334().getName(), original);
 	}
 
 	@ModifyReturnValue(method = "method_5477()Lnet/minecraft/class_2561;", at = @At("RETURN"))
