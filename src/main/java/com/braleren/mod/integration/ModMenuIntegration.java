@@ -117,8 +117,6 @@ public class ModMenuIntegration implements ModMenuApi {
                 .method_46431()
             );
 
-            int infoY = startY + spacing + 5;
-
             // Botones inferiores
             this.method_37063(
                 class_4185.method_46430(
@@ -129,7 +127,7 @@ public class ModMenuIntegration implements ModMenuApi {
                             this.field_22787.method_1507(parent);
                         }
                     })
-                .method_46434(centerX - 155, this.field_22790 - 30, 150, 20)
+                .method_46434(leftColumn, this.field_22790 - 30, 150, 20)
                 .method_46431()
             );
 
@@ -141,7 +139,7 @@ public class ModMenuIntegration implements ModMenuApi {
                             this.field_22787.method_1507(parent);
                         }
                     })
-                .method_46434(centerX + 5, this.field_22790 - 30, 150, 20)
+                .method_46434(rightColumn, this.field_22790 - 30, 150, 20)
                 .method_46431()
             );
         }
