@@ -8,7 +8,5 @@ import java.util.UUID;
 public abstract class class_1657 {
     public abstract UUID method_5667();
 
-    public abstract class_2561 method_5477();
-
     public abstract GameProfile method_7334();
 }
